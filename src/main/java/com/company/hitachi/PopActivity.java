@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
- * Same flow as Offers, but for POP items, which open PopDetail. There is no separate empty-state
+ * Same flow as Offers, but for POP items, which open OfferDetail. There is no separate empty-state
  * view.
  */
 public class PopActivity extends AppCompatActivity implements NetworkTask.Result {
@@ -44,7 +44,7 @@ public class PopActivity extends AppCompatActivity implements NetworkTask.Result
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes getAvilable_pop(), the same list the adapter shows.
-                startActivity(new Intent(getApplicationContext(), PopDetail.class)
+                startActivity(new Intent(getApplicationContext(), OfferDetail.class)
                         .putExtra("ImageUrl", base.getAvilable_pop().get(position).getAttachment())
                         .putExtra("Name", base.getAvilable_pop().get(position).getName()));
             }

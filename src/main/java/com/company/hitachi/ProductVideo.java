@@ -284,7 +284,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 	}
 
 	private YouTubePlayer.Provider getYouTubePlayerProvider() {
-		return (YouTubePlayerView) findViewById(R.id.youtube_view);
+		return (YouTubePlayerView) findViewById(R.id.video_view);
 	}
 
 	@Override

@@ -295,7 +295,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
     }
 
     private YouTubePlayer.Provider getYouTubePlayerProvider() {
-        return (YouTubePlayerView) findViewById(R.id.youtube_view);
+        return (YouTubePlayerView) findViewById(R.id.video_view);
     }
 
     @Override

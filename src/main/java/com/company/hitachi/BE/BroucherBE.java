@@ -1,6 +1,8 @@
 package com.company.hitachi.BE;
 
-public class BroucherBE {
+import java.io.Serializable;
+
+public class BroucherBE implements Serializable {
     private String date_added;
     private String date_edited;
 
