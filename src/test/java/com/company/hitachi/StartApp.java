@@ -11,20 +11,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /**
- * The start (README): launches the app from its launcher entry under Robolectric, follows the
- * screens it opens by itself, and prints the screen it reaches with the texts it shows.
+ * The start (README): with the web-service stand-in running, launches the app from its launcher
+ * entry under Robolectric, follows the screens it opens by itself, and prints the screen it reaches
+ * with the texts it shows.
  * Run with: mvn -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
