@@ -1,0 +1,66 @@
+package com.company.hitachi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class OfferDetailTest extends AppTest {
+    private OfferDetail detail;
+
+    @Before
+    public void openDetail() {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        detail = open(OfferDetail.class, new Intent()
+                .putExtra("ImageUrl", "http://localhost:8089/files/offer1.png")
+                .putExtra("Name", "Summer Offer"));
+    }
+
+    @Test
+    public void downloadSavesTheImageAndNotifiesWithItsProviderUri() throws Exception {
+        File saved = new File("/sdcard/Hitachi/Hitachi Images/Summer Offer.png");
+        saved.delete();
+        detail.findViewById(R.id.ll_download).performClick();
+        final NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Download in progress", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+
+        waitUntil(60, () -> "Download Completed".equals(
+                shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT)));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/files/offer1.png").toPath()), Files.readAllBytes(saved.toPath()));
+        Intent open = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(Uri.parse("content://com.hitachi.connect.provider/hitachi/Hitachi%20Images/Summer%20Offer.png"), open.getData());
+        assertEquals("image/png", open.getType());
+        saved.delete();
+    }
+
+    @Test
+    public void shareSendsThePngOfTheShownImage() throws Exception {
+        final ImageView image = (ImageView) detail.findViewById(R.id.broucher_image);
+        waitUntil(10, () -> image.getDrawable() instanceof BitmapDrawable);
+        detail.findViewById(R.id.ll_share).performClick();
+
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        File png = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(png.getName().endsWith(".png"));
+        assertEquals(64, BitmapFactory.decodeFile(png.getPath()).getWidth());
+    }
+}
