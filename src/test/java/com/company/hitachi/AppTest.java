@@ -83,7 +83,9 @@ public abstract class AppTest {
         return open(screen, intent);
     }
 
+    /** Taps a row, after a pause so that the last tap makes no double tap of it. */
     protected static void tap(final RecyclerView list, final int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil(5, () -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f;
