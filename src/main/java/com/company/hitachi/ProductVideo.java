@@ -160,7 +160,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 
 		if (type == 1) {
 			base = new Gson().fromJson(result, ProductVideoModel.class);
-			ProductVideoAdapter mAdapter = new ProductVideoAdapter(getApplicationContext(),ProductVideo.this,base.getVideo(), mYoutubePlayer,product_code,ProductVideo.this);
+			ProductVideoAdapter mAdapter = new ProductVideoAdapter(getApplicationContext(),ProductVideo.this,base.getVideo(), mYoutubePlayer,product_code,ProductVideo.this, wallpaperDirectory);
 			recList.setAdapter(mAdapter);
 			if(base.getVideo().size()>0){
 
@@ -173,7 +173,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 					}
 					video_url = base.getVideo().get(0).getVideo_link();
 					video_id = base.getVideo().get(0).getVideo_id();
-					product_code.setText(base.getVideo().get(k).getTitle());
+					product_code.setText(base.getVideo().get(0).getTitle());
 				}
 				mYoutubePlayer.loadVideo(video_id);
 			}

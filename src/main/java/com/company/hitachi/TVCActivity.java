@@ -234,7 +234,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
             Gson gson = new Gson();
             base = gson.fromJson(result, TVCVideoModel.class);
             // set adapter
-            ProductVideoAdapter adapter = new ProductVideoAdapter(getApplicationContext(), TVCActivity.this, base.getTVC_Video(), mYoutubePlayer, product_code, this);
+            ProductVideoAdapter adapter = new ProductVideoAdapter(getApplicationContext(), TVCActivity.this, base.getTVC_Video(), mYoutubePlayer, product_code, this, wallpaperDirectory);
             recList.setAdapter(adapter);
             if (base.getTVC_Video().size() > 0) {
                 for (int i = 0; i < base.getTVC_Video().size(); i++) {
@@ -250,7 +250,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
 
                     video_url = base.getTVC_Video().get(0).getVideo_link();
                     video_id = base.getTVC_Video().get(0).getVideo_id();
-                    product_code.setText(base.getTVC_Video().get(i).getTitle());
+                    product_code.setText(base.getTVC_Video().get(0).getTitle());
                 }
                 mYoutubePlayer.loadVideo(video_id);
             }

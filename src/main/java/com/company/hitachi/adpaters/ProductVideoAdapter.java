@@ -71,13 +71,14 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
         void resultPosition(int position);
     }
 
-    public ProductVideoAdapter(Context context, Activity productvideo, ArrayList<ProductVideoBE> base, YouTubePlayer mYouTubePlayer, TextView product_code, PositionAdapter position) {
+    public ProductVideoAdapter(Context context, Activity productvideo, ArrayList<ProductVideoBE> base, YouTubePlayer mYouTubePlayer, TextView product_code, PositionAdapter position, File wallpaperDirectory) {
         this.context = context;
         this.base = base;
         this.mYouTubePlayer = mYouTubePlayer;
         this.product_code = product_code;
         this.productvideo = productvideo;
         this.objPositionAdapter = position;
+        this.wallpaperDirectory = wallpaperDirectory;
 
     }
 
