@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,8 +65,7 @@ public class NetworkTask extends AsyncTask<String, Void, String> {
             out.close();
             responseCode = connection.getResponseCode();
             responseMessage = connection.getResponseMessage();
-            InputStream in = responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             StringBuilder answer = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
