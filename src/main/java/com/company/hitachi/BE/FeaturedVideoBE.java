@@ -1,6 +1,5 @@
 package com.company.hitachi.BE;
 
-
 public class FeaturedVideoBE {
 	private String video_name;
 	private String description;

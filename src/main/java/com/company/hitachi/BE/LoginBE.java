@@ -1,6 +1,5 @@
 package com.company.hitachi.BE;
 
-
 public class LoginBE {
 	private int status;
 	private String msg;

@@ -1,6 +1,5 @@
 package com.company.hitachi.BE;
 
-
 public class OffersBE {
 	private String offer_name;
 	private String thumbnail;

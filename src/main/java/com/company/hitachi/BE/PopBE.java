@@ -1,6 +1,5 @@
 package com.company.hitachi.BE;
 
-
 public class PopBE {
 	private String name;
 	private String thumbnail;

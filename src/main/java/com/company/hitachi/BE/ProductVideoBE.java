@@ -1,6 +1,5 @@
 package com.company.hitachi.BE;
 
-
 public class ProductVideoBE {
 	private String title;
 	private String description;
