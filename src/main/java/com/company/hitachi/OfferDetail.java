@@ -123,7 +123,8 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Check out this product:-");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-                    shareIntent.setType("image");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("image/png");
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 }
                 break;
@@ -287,7 +288,7 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
             }
             fos.close();
 
-            if (downloadedSize == totalSize) {
+            if (totalSize == -1 || downloadedSize == totalSize) {
                 filepath = file.getPath();
 
             }
@@ -302,8 +303,8 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Streams the URL into <product_name>.png. filepath is set only when the bytes read equal the
-     * reported Content-Length, which is -1 when the server does not send one.
+     * Streams the URL into <product_name>.png. filepath is set when the bytes read equal the
+     * reported Content-Length, or when the server sends none (-1).
      */
     private void downloaded(String myUrl) {
 
@@ -321,6 +322,8 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
             InputStream input = new BufferedInputStream(url.openStream());
             String filename = product_name + ".png";
             Log.i("Local filename:", "" + filename);
+            // The folder made in onCreate is missing when storage was granted only afterwards.
+            wallpaperDirectory.mkdirs();
             // The same product name maps to the same file, so a second download overwrites the
             // first.
             file = fileInDirectory(filename);
@@ -348,7 +351,7 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
             input.close();
 
 
-            if (lenghtOfFile == total) {
+            if (lenghtOfFile == -1 || lenghtOfFile == total) {
                 filepath = file.getPath();
             }
 
@@ -364,8 +367,10 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Writes the displayed bitmap to a new PNG in the public Downloads folder, named with the
-     * current millis so each share gets its own file. Returns null if the drawable is not a
-     * BitmapDrawable or the write fails. PNG is lossless, so the quality value 90 has no effect.
+     * current millis so each share gets its own file, and returns its FileProvider content URI,
+     * since file URIs passed to other apps throw FileUriExposedException from Android N on.
+     * Returns null if the drawable is not a BitmapDrawable or the write fails. PNG is lossless, so
+     * the quality value 90 has no effect.
      */
     public Uri getLocalBitmapUri(ImageView imageView) {
         // Extract Bitmap from ImageView drawable
@@ -384,7 +389,7 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(this, "com.hitachi.connect.provider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

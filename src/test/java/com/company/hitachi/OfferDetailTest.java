@@ -12,14 +12,19 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 public class OfferDetailTest extends AppTest {
     private OfferDetail detail;
@@ -35,7 +40,11 @@ public class OfferDetailTest extends AppTest {
     @Test
     public void downloadSavesTheImageAndNotifiesWithItsProviderUri() throws Exception {
         File saved = new File("/sdcard/Hitachi/Hitachi Images/Summer Offer.png");
-        saved.delete();
+        // As on a first start where storage is granted only after the screen made its folder.
+        for (File left : saved.getParentFile().listFiles()) {
+            left.delete();
+        }
+        saved.getParentFile().delete();
         detail.findViewById(R.id.ll_download).performClick();
         final NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Download in progress", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
@@ -51,6 +60,10 @@ public class OfferDetailTest extends AppTest {
 
     @Test
     public void shareSendsThePngOfTheShownImage() throws Exception {
+        // As on a device, the public Download folder lies in external storage, and FileProvider
+        // reads its roots afresh (Robolectric keeps them apart, and FileProvider caches them).
+        ReflectionHelpers.setStaticField(ShadowEnvironment.class, "EXTERNAL_FILES_DIR", Environment.getExternalStorageDirectory().toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         final ImageView image = (ImageView) detail.findViewById(R.id.broucher_image);
         waitUntil(10, () -> image.getDrawable() instanceof BitmapDrawable);
         detail.findViewById(R.id.ll_share).performClick();
@@ -59,8 +72,12 @@ public class OfferDetailTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        File png = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(png.getName().endsWith(".png"));
-        assertEquals(64, BitmapFactory.decodeFile(png.getPath()).getWidth());
+        assertEquals("image/png", share.getType());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri png = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.hitachi.connect.provider/downloads/", png.toString().replaceAll("[^/]*$", ""));
+        File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), png.getLastPathSegment());
+        assertTrue(shared.getName().endsWith(".png"));
+        assertEquals(64, BitmapFactory.decodeFile(shared.getPath()).getWidth());
     }
 }
