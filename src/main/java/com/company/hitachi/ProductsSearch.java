@@ -191,7 +191,9 @@ public class ProductsSearch extends AppCompatActivity implements View.OnClickLis
             case 2:
                 Gson gson_para = new Gson();
                 base = gson_para.fromJson(result, SearchParameterModel.class);
-               if(base.getCategory_type().size()>0){
+                // A reply without categories leaves the spinners empty; validate() then asks for
+                // a field.
+               if(base!=null&&base.getCategory_type()!=null&&base.getCategory_type().size()>0){
                    // Slot 0 of every spinner holds a placeholder prompt, so spinner position p
                    // maps to list index p-1. For example, three categories give an array of length
                    // 4, and position 2 reads get(1).
@@ -284,9 +286,9 @@ public class ProductsSearch extends AppCompatActivity implements View.OnClickLis
             case 1:
                 Gson gson_search = new Gson();
                 base_ = gson_search.fromJson(result, ProductSearchModel.class);
-                // Status 1 shows the result area. Any other status hides it and reports that
-                // nothing was found.
-                if(base_.getStatus()==1){
+                // Status 1 with products shows the result area. Any other reply hides it and
+                // reports that nothing was found.
+                if(base_.getStatus()==1&&base_.getProducts().size()>0){
                     linear.setVisibility(View.VISIBLE);
                     if(base_.getProducts().size()>0){
                         ProductSearch_Adapter adapter_products = new ProductSearch_Adapter(ProductsSearch.this, base_.getProducts());
@@ -318,8 +320,9 @@ public class ProductsSearch extends AppCompatActivity implements View.OnClickLis
     private boolean validate() {
         boolean flag=false;
         // Placeholders are detected by their text, so these strings must stay identical to the
-        // ones written into slot 0 in resultfromNetwork.
-        if(spnType.getSelectedItem().toString().equalsIgnoreCase("Select Air Conditioner Type")&&spnTonnage.getSelectedItem().toString().equalsIgnoreCase("Select Tonnage")&&spnRating.getSelectedItem().toString().equalsIgnoreCase("Select Rating")){
+        // ones written into slot 0 in resultfromNetwork. Spinners still empty (offline, or the
+        // category reply not in) count as unchosen.
+        if(spnRating.getSelectedItem()==null||spnType.getSelectedItem().toString().equalsIgnoreCase("Select Air Conditioner Type")&&spnTonnage.getSelectedItem().toString().equalsIgnoreCase("Select Tonnage")&&spnRating.getSelectedItem().toString().equalsIgnoreCase("Select Rating")){
 
             Util.showSnackbar(this,product_crl,"Select Atleast One Field");
             linear.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.company.hitachi;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true); // enable javascript
 
         if (!product_url.isEmpty()){
-            webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + product_url);
+            webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(product_url));
         }
 
         else

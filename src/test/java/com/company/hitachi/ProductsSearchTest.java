@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,6 +92,21 @@ public class ProductsSearchTest extends AppTest {
         chooseType(2);
         assertEquals(Arrays.asList(), search(0, 2, "No Product Found!"));
         assertEquals(View.GONE, search.findViewById(R.id.linear).getVisibility());
+
+        chooseType(1);
+        assertEquals(2, search(0, 0, null).size());
+        search.resultfromNetwork("{\"status\":1,\"products\":[]}", 1, 200, "OK");
+        assertEquals(View.GONE, search.findViewById(R.id.linear).getVisibility());
+    }
+
+    @Test
+    public void categoryReplyWithoutCategoriesLeavesSearchAskingForAField() throws Exception {
+        restartWebService("src/test/resources/no_categories.json");
+        final ProductsSearch empty = open(ProductsSearch.class);
+        final Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(10, () -> !wait.isShowing());
+        empty.findViewById(R.id.btn_search).performClick();
+        waitUntil(5, () -> shows(empty, "Select Atleast One Field"));
     }
 
     @Test
@@ -107,7 +124,7 @@ public class ProductsSearchTest extends AppTest {
 
         tap(brochures, 0);
         WebView pdf = (WebView) follow(detail, WebViewActivity.class).findViewById(R.id.webView);
-        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=http://localhost:8089/files/brochure.pdf",
+        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=http%3A%2F%2Flocalhost%3A8089%2Ffiles%2Fbrochure.pdf",
                 shadowOf(pdf).getLastLoadedUrl());
         tap(brochures, 1);
         WebView image = (WebView) follow(detail, WebViewActivity.class).findViewById(R.id.webView);
