@@ -97,10 +97,10 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.btn_submit_sales:
                 // Type 1 makes callWSLogIN send the sales passcode; type 2 sends the dealer one.
-                if (validate()) callWSLogIN(1);
+                if (validate(1)) callWSLogIN(1);
                 break;
             case R.id.btn_submit_dealers:
-                if (validate()) callWSLogIN(2);
+                if (validate(2)) callWSLogIN(2);
                 break;
             case R.id.option_guest_user:
                 image_guest.setVisibility(View.VISIBLE);
@@ -139,14 +139,15 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Reads both fields into str_sales_passcode and str_dealer_passcode, which callWSLogIN sends.
-     * Returns false and shows the snackbar only when both are blank after trimming.
+     * Returns false and shows the snackbar when the field of the submitted type (1 sales, 2
+     * dealer) is blank after trimming.
      */
-    private boolean validate() {
+    private boolean validate(int type) {
         str_dealer_passcode = ed_dealers_passcode.getText().toString();
         str_sales_passcode = ed_sales_passcode.getText().toString();
 
         boolean flag = true;
-        if (str_dealer_passcode.trim().length() == 0 && str_sales_passcode.trim().length() == 0) {
+        if ((type == 1 ? str_sales_passcode : str_dealer_passcode).trim().length() == 0) {
             Util.showSnackbar(LoginScreen.this, login_crl, "Please enter Passcode!!");
             flag = false;
         }

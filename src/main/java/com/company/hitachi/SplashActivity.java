@@ -14,6 +14,7 @@ public class SplashActivity extends AppCompatActivity {
     // Set the duration of the splash screen
     int  SPLASH_TIME = 2000;
     boolean logIn_session;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         logIn_session = pref.getBoolean("hasLoggedIn",false);
 
         // Both branches finish the splash, so Back never returns to it.
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 if (logIn_session)
@@ -48,6 +49,13 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, SPLASH_TIME);
 
+    }
+
+    // Back or a rotation ends this splash; its pending launch goes with it.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

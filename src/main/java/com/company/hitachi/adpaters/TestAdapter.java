@@ -2,6 +2,7 @@ package com.company.hitachi.adpaters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,7 +42,7 @@ public class TestAdapter extends BaseAdapter {
         txtView.setText(strings.get(position));
         if (position == 0 || strings.get(position).equalsIgnoreCase("Select Air Conditioner Type")) {
             txtView.setTypeface(null, Typeface.BOLD);
-            txtView.setTextSize(this.context.getResources().getDimension(R.dimen.tiny));
+            txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(R.dimen.tiny));
             txtView.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
         }
         txtView.setPadding(5, 5, 5, 5);
