@@ -107,7 +107,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 		if (i.getExtras() != null) {
 			flow_from = i.getStringExtra("flow_from");
 			if (flow_from.equals("menu_demo")) {
-
+				Product_ID = i.getStringExtra("Product_ID");
 			}
 		}
 
@@ -163,6 +163,10 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 			ProductVideoAdapter mAdapter = new ProductVideoAdapter(getApplicationContext(),ProductVideo.this,base.getVideo(), mYoutubePlayer,product_code,ProductVideo.this, wallpaperDirectory);
 			recList.setAdapter(mAdapter);
 			if(base.getVideo().size()>0){
+				// The first video plays unless the demo menu named a product that has one.
+				video_url = base.getVideo().get(0).getVideo_link();
+				video_id = base.getVideo().get(0).getVideo_id();
+				product_code.setText(base.getVideo().get(0).getTitle());
 
 				for (int k = 0; k <base.getVideo().size(); k++) {
 					if (flow_from != null && flow_from.equals("menu_demo")
@@ -170,10 +174,8 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 						video_url = base.getVideo().get(k).getVideo_link();
 						video_id = base.getVideo().get(k).getVideo_id();
 						product_code.setText(base.getVideo().get(k).getTitle());
+						adapterPosition = k;
 					}
-					video_url = base.getVideo().get(0).getVideo_link();
-					video_id = base.getVideo().get(0).getVideo_id();
-					product_code.setText(base.getVideo().get(0).getTitle());
 				}
 				mYoutubePlayer.loadVideo(video_id);
 			}
@@ -293,6 +295,8 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 
 		case R.id.img_download:
 		{
+			// Nothing to download or share before the video list arrives.
+			if (base == null) break;
 			mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			build = new NotificationCompat.Builder(this);
 			build.setContentTitle("Download Video")
@@ -303,6 +307,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 		}
 		break;
 		case R.id.img_share:{
+			if (base == null) break;
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 			share.setType("text/plain");
 			share.putExtra(Intent.EXTRA_TEXT, base.getVideo().get(adapterPosition).getVideo_link());
@@ -357,13 +362,17 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 
 			out = new File (wallpaperDirectory,new File(base.getVideo().get(adapterPosition).getTitle()+".mp4").getName());
 			filepath = out.getPath();
-			downloader.DownloadFile(base.getVideo().get(adapterPosition).getVideo(),out);
-			return null;
+			// The folder made in onCreate is missing when storage was granted only afterwards.
+			wallpaperDirectory.mkdirs();
+			return downloader.DownloadFile(base.getVideo().get(adapterPosition).getVideo(),out) ? filepath : null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			sendNotification();
+			// No file to open when the download failed
+			if (result != null) {
+				sendNotification();
+			}
 		}
 	}
 
@@ -376,16 +385,20 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 
 			try {
 				URL u = new URL(fileURL);
-				int lenghtOfFile = u.openConnection().getContentLength();
 				DataInputStream in = new DataInputStream(u.openStream());
-				byte[] buffer  = new byte[lenghtOfFile];
-				in.readFully(buffer); // read the full data into the buffer
-				in.close();
-
 				DataOutputStream fos = new DataOutputStream(new FileOutputStream(directory));
-				fos.write(buffer);
-				fos.flush();
-				fos.close();
+				// Copied a piece at a time: a reply may have no length, and a video is large.
+				try {
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = in.read(buffer)) != -1) {
+						fos.write(buffer, 0, count);
+					}
+					fos.flush();
+				} finally {
+					in.close();
+					fos.close();
+				}
 
 				return true;
 			} catch (FileNotFoundException e) {

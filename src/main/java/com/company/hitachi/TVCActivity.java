@@ -177,7 +177,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
         Intent in = getIntent();
         if (in.getExtras() != null) {
             flow_from = in.getStringExtra("flow_from");
-            flow_from.equals("menu_demo");
+            if (flow_from.equals("menu_demo")) Product_ID = in.getStringExtra("Product_ID");
         }
 
 
@@ -237,6 +237,10 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
             ProductVideoAdapter adapter = new ProductVideoAdapter(getApplicationContext(), TVCActivity.this, base.getTVC_Video(), mYoutubePlayer, product_code, this, wallpaperDirectory);
             recList.setAdapter(adapter);
             if (base.getTVC_Video().size() > 0) {
+                // The first video plays unless the demo menu named a product that has one.
+                video_url = base.getTVC_Video().get(0).getVideo_link();
+                video_id = base.getTVC_Video().get(0).getVideo_id();
+                product_code.setText(base.getTVC_Video().get(0).getTitle());
                 for (int i = 0; i < base.getTVC_Video().size(); i++) {
 
                     if (flow_from != null && flow_from.equals("menu_demo")) {
@@ -245,12 +249,9 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
                             video_url = base.getTVC_Video().get(i).getVideo_link();
                             video_id = base.getTVC_Video().get(i).getVideo_id();
                             product_code.setText(base.getTVC_Video().get(i).getTitle());
+                            adapterPosition = i;
                         }
                     }
-
-                    video_url = base.getTVC_Video().get(0).getVideo_link();
-                    video_id = base.getTVC_Video().get(0).getVideo_id();
-                    product_code.setText(base.getTVC_Video().get(0).getTitle());
                 }
                 mYoutubePlayer.loadVideo(video_id);
             }
@@ -308,6 +309,8 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
                 break;
 
             case R.id.img_download:
+                // Nothing to download or share before the video list arrives.
+                if (base == null) break;
                 mNotifyManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 build = new NotificationCompat.Builder(this);
@@ -319,6 +322,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
                 break;
 
             case R.id.img_share:
+                if (base == null) break;
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT,
@@ -366,14 +370,18 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
             out = new File(wallpaperDirectory,
                     new File(base.getTVC_Video().get(adapterPosition).getTitle() + ".mp4").getName());
             filepath = out.getPath();
+            // The folder made in onCreate is missing when storage was granted only afterwards.
+            wallpaperDirectory.mkdirs();
 
-            downloader.DownloadFile(base.getTVC_Video().get(adapterPosition).getVideo(), out);
-            return null;
+            return downloader.DownloadFile(base.getTVC_Video().get(adapterPosition).getVideo(), out) ? filepath : null;
         }
 
         @Override
         protected void onPostExecute(String s) {
-            sendNotification();
+            // No file to open when the download failed
+            if (s != null) {
+                sendNotification();
+            }
         }
     }
 
@@ -431,18 +439,21 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
         public boolean DownloadFile(String fileURL, File directory) {
             try {
                 URL u = new URL(fileURL);
-                int contentLength = u.openConnection().getContentLength();
                 DataInputStream stream = new DataInputStream(u.openStream());
-
-                //create a buffer...
-                byte[] buffer = new byte[contentLength];
-                stream.readFully(buffer);
-                stream.close();
-
                 DataOutputStream fos = new DataOutputStream(new FileOutputStream(directory));
-                fos.write(buffer);
-                fos.flush();
-                fos.close();
+
+                // Copied a piece at a time: a reply may have no length, and a video is large.
+                try {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = stream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
+                } finally {
+                    stream.close();
+                    fos.close();
+                }
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -24,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +54,24 @@ public abstract class AppTest {
     protected void restartWebService(String dataFile) throws IOException {
         webService.stop(0);
         webService = WebServiceStub.start(new File(dataFile));
+    }
+
+    /**
+     * Serves stubs/files/ as the stand-in does but without a Content-Length (chunked), and returns
+     * the names asked for.
+     */
+    protected List<String> serveFilesChunked() {
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        webService.createContext("/files/", exchange -> {
+            File file = new File("stubs/files", new File(exchange.getRequestURI().getPath()).getName());
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? 0 : -1);
+            if (file.isFile()) {
+                Files.copy(file.toPath(), exchange.getResponseBody());
+            }
+            exchange.close();
+            asked.add(file.getName());
+        });
+        return asked;
     }
 
     /** Runs the main looper, letting background work go on, until done holds. */

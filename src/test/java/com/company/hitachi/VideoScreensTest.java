@@ -2,6 +2,7 @@ package com.company.hitachi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,16 +22,22 @@ import com.company.hitachi.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 public class VideoScreensTest extends AppTest {
 
     private static <T extends Activity> T openAs(String userType, Class<T> screen) {
+        return openAs(userType, screen, new Intent());
+    }
+
+    private static <T extends Activity> T openAs(String userType, Class<T> screen, Intent intent) {
         Util.setSharedPrefrenceValue(RuntimeEnvironment.getApplication(), Constant.PREFS_NAME, Constant.WS_UserType, userType);
-        final T opened = open(screen);
+        final T opened = open(screen, intent);
         waitUntil(10, () -> list(opened).getAdapter() != null);
         return opened;
     }
@@ -81,19 +90,76 @@ public class VideoScreensTest extends AppTest {
     }
 
     @Test
+    public void demoMenuOpensOnTheVideoOfItsProduct() {
+        Intent demo = new Intent().putExtra("flow_from", "menu_demo").putExtra("Product_ID", "3");
+        ProductVideo videos = openAs("3", ProductVideo.class, demo);
+        assertEquals("window-ac-demo", text(videos, R.id.video_view));
+        assertEquals("Window AC Demo", text(videos, R.id.product_code));
+        videos.findViewById(R.id.img_share).performClick();
+        Intent share = shadowOf(videos).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://localhost:8089/watch?v=window-ac-demo", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        TVCActivity tvc = openAs("3", TVCActivity.class, demo.putExtra("Product_ID", "2"));
+        assertEquals("tvc-monsoon", text(tvc, R.id.video_view));
+        assertEquals("Monsoon TVC", text(tvc, R.id.product_code));
+    }
+
+    @Test
+    public void shareBeforeTheListDoesNothing() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (Activity screen : new Activity[]{open(ProductVideo.class), open(TVCActivity.class)}) {
+            while (shadowOf(screen).getNextStartedActivity() != null) {
+                // the storage permission requests
+            }
+            screen.findViewById(R.id.img_share).performClick();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void salesDownloadFromTheToolbarAndARow() {
-        new File("/sdcard/Hitachi/Hitachi Videos/Window AC Demo.mp4").delete();
-        new File("/sdcard/Hitachi/Hitachi Videos/Split AC Demo.mp4").delete();
+        // As on a first start where storage is granted only after the screen made its folder;
+        // the files come without a length, and the downloads run side by side.
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        serveFilesChunked();
         ProductVideo videos = openAs("1", ProductVideo.class);
+        TVCActivity tvc = openAs("1", TVCActivity.class);
+        File folder = new File("/sdcard/Hitachi/Hitachi Videos");
+        for (File left : folder.listFiles()) {
+            left.delete();
+        }
+        folder.delete();
         assertEquals(View.VISIBLE, videos.findViewById(R.id.img_download).getVisibility());
         row(videos, 1, R.id.linear).performClick();
         videos.findViewById(R.id.img_download).performClick();
         row(videos, 0, R.id.img_download_video).performClick();
+        tvc.findViewById(R.id.img_download).performClick();
 
-        waitUntil(120, () -> saved("Window AC Demo.mp4", "window_ac.mp4") && saved("Split AC Demo.mp4", "split_ac.mp4"));
+        waitUntil(60, () -> saved("Window AC Demo.mp4", "window_ac.mp4") && saved("Split AC Demo.mp4", "split_ac.mp4")
+                && saved("Summer TVC.mp4", "tvc_summer.mp4"));
         final NotificationManager notifications = (NotificationManager) videos.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(5, () -> "Download Completed".equals(
                 shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT)));
+        Intent open = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals("content", open.getData().getScheme());
+    }
+
+    @Test
+    public void failedDownloadsAreNotAnnouncedAsComplete() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        restartWebService("src/test/resources/missing_videos.json");
+        final List<String> asked = serveFilesChunked();
+        ProductVideo videos = openAs("1", ProductVideo.class);
+        TVCActivity tvc = openAs("1", TVCActivity.class);
+        videos.findViewById(R.id.img_download).performClick();
+        row(videos, 0, R.id.img_download_video).performClick();
+        tvc.findViewById(R.id.img_download).performClick();
+
+        waitUntil(60, () -> asked.size() >= 3);
+        final long end = System.currentTimeMillis() + 2000;
+        waitUntil(5, () -> System.currentTimeMillis() > end);
+        NotificationManager notifications = (NotificationManager) videos.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Download in progress", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

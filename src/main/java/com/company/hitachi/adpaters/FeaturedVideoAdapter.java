@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -192,20 +193,25 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 
 			out = new File(wallpaperDirectory, base.get(position).getVideo_name() + ".mp4");
 			filepath = out.getPath();
+			// The screen's folder is missing when storage was granted only after it opened.
+			wallpaperDirectory.mkdirs();
 
 			if (isInsideDirectory(out)) {
-				objDownloader.DownloadFile(base.get(position).getFeature_video(), out);
+				return objDownloader.DownloadFile(base.get(position).getFeature_video(), out) ? filepath : null;
 			}
 			return null;
 		}
 
 		/**
-		 * After completing background task show the completion notification
+		 * After completing background task show the completion notification, unless the
+		 * download failed
 		 */
 		@Override
 		protected void onPostExecute(String file_url) {
 
-			sendNotification();
+			if (file_url != null) {
+				sendNotification();
+			}
 
 		}
 
@@ -233,7 +239,8 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 		myIntent.setAction(Intent.ACTION_VIEW);
 		Uri uri;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			uri = null;
+			uri = FileProvider.getUriForFile(context, "com.hitachi.connect.provider", new File(filepath));
+			myIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			uri = Uri.fromFile(new File(filepath));
 		}
@@ -269,15 +276,20 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 		public boolean DownloadFile(String fileURL, File directory) {
 			try {
 				URL u = new URL(fileURL);
-				int lenghtOfFile = u.openConnection().getContentLength();
 				DataInputStream stream = new DataInputStream(u.openStream());
-				byte[] buffer = new byte[lenghtOfFile];
-				stream.readFully(buffer);
-				stream.close();
 				DataOutputStream f = new DataOutputStream(new FileOutputStream(directory));
-				f.write(buffer);
-				f.flush();
-				f.close();
+				// Copied a piece at a time: a reply may have no length, and a video is large.
+				try {
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = stream.read(buffer)) != -1) {
+						f.write(buffer, 0, count);
+					}
+					f.flush();
+				} finally {
+					stream.close();
+					f.close();
+				}
 
 
 			} catch (FileNotFoundException e) {

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -204,15 +205,20 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
             Downloader downloadManager = new Downloader();
             out = new File(wallpaperDirectory, base.get(position).getTitle() + ".mp4");
             filepath = out.getPath();
+            // The screen's folder is missing when storage was granted only after it opened.
+            wallpaperDirectory.mkdirs();
             if (isInsideDirectory(wallpaperDirectory, out)) {
-                downloadManager.DownloadFile(base.get(position).getVideo(), out);
+                return downloadManager.DownloadFile(base.get(position).getVideo(), out) ? filepath : null;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            sendNotification();
+            // No file to open when the download failed
+            if (result != null) {
+                sendNotification();
+            }
         }
 
     }
@@ -234,7 +240,8 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = null;
+            uri = FileProvider.getUriForFile(context, "com.hitachi.connect.provider", new File(filepath));
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(new File(filepath));
         }
@@ -265,15 +272,20 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
         public boolean DownloadFile(String fileURL, File directory) {
             try {
                 URL u = new URL(fileURL);
-                final int totalfilesize = u.openConnection().getContentLength();
                 DataInputStream in = new DataInputStream(u.openStream());
-                byte[] buffer = new byte[totalfilesize];
-                in.readFully(buffer);
-                in.close();
                 DataOutputStream dataOutputStream = new DataOutputStream(new FileOutputStream(directory));
-                dataOutputStream.write(buffer);
-                dataOutputStream.flush();
-                dataOutputStream.close();
+                // Copied a piece at a time: a reply may have no length, and a video is large.
+                try {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        dataOutputStream.write(buffer, 0, count);
+                    }
+                    dataOutputStream.flush();
+                } finally {
+                    in.close();
+                    dataOutputStream.close();
+                }
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
