@@ -52,7 +52,7 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
     ImageView ivBrohure;
     String img_url, product_name;
     LinearLayout llShare, llDownload;
-    File wallpaperDirectory, file;
+    File downloadDirectory, file;
     String filepath;
     String lastURL = null;
     final static Integer WRITE_EXST = 0x3;
@@ -71,9 +71,9 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
         }
         // mkdirs returns false when the folder already exists; the result is ignored, and
         // fileInDirectory resolves every saved file against this folder.
-        wallpaperDirectory = new File("/sdcard/Hitachi/Hitachi Images");
+        downloadDirectory = new File("/sdcard/Hitachi/Hitachi Images");
 
-        wallpaperDirectory.mkdirs();
+        downloadDirectory.mkdirs();
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -242,13 +242,13 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
 
 
     /**
-     * Resolves filename inside wallpaperDirectory and rejects names that escape it. For example,
+     * Resolves filename inside downloadDirectory and rejects names that escape it. For example,
      * "../x.png" becomes "/sdcard/Hitachi/x.png", which lacks the prefix "/sdcard/Hitachi/Hitachi
      * Images/". The trailing separator keeps a sibling such as "Hitachi Images2" from passing.
      */
     private File fileInDirectory(String filename) throws IOException {
-        File target = new File(wallpaperDirectory, filename);
-        String base = wallpaperDirectory.getCanonicalPath() + File.separator;
+        File target = new File(downloadDirectory, filename);
+        String base = downloadDirectory.getCanonicalPath() + File.separator;
         if (!target.getCanonicalPath().startsWith(base)) {
             throw new IOException("Invalid file name: " + filename);
         }
@@ -323,7 +323,7 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
             String filename = product_name + ".png";
             Log.i("Local filename:", "" + filename);
             // The folder made in onCreate is missing when storage was granted only afterwards.
-            wallpaperDirectory.mkdirs();
+            downloadDirectory.mkdirs();
             // The same product name maps to the same file, so a second download overwrites the
             // first.
             file = fileInDirectory(filename);

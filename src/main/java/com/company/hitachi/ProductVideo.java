@@ -70,7 +70,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 	private static final int RECOVERY_DIALOG_REQUEST = 1;
 	Toolbar home_toolbar;
 	ImageView app_txt;
-	File out,wallpaperDirectory;
+	File out,downloadDirectory;
 	int id=1;
 	static final Integer WRITE_EXST = 0x3;
 	static final Integer READ_EXST = 0x4;
@@ -87,8 +87,8 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 		if (getResources().getBoolean(R.bool.portrait_only)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		wallpaperDirectory = new File("/sdcard/Hitachi/Hitachi Videos");
-		wallpaperDirectory.mkdirs();
+		downloadDirectory = new File("/sdcard/Hitachi/Hitachi Videos");
+		downloadDirectory.mkdirs();
 		init();
 
 
@@ -160,7 +160,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 
 		if (type == 1) {
 			base = new Gson().fromJson(result, ProductVideoModel.class);
-			ProductVideoAdapter mAdapter = new ProductVideoAdapter(getApplicationContext(),ProductVideo.this,base.getVideo(), mYoutubePlayer,product_code,ProductVideo.this, wallpaperDirectory);
+			ProductVideoAdapter mAdapter = new ProductVideoAdapter(getApplicationContext(),ProductVideo.this,base.getVideo(), mYoutubePlayer,product_code,ProductVideo.this, downloadDirectory);
 			recList.setAdapter(mAdapter);
 			if(base.getVideo().size()>0){
 				// The first video plays unless the demo menu named a product that has one.
@@ -360,10 +360,10 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 			}
 			Downloader downloader = new Downloader();
 
-			out = new File (wallpaperDirectory,new File(base.getVideo().get(adapterPosition).getTitle()+".mp4").getName());
+			out = new File (downloadDirectory,new File(base.getVideo().get(adapterPosition).getTitle()+".mp4").getName());
 			filepath = out.getPath();
 			// The folder made in onCreate is missing when storage was granted only afterwards.
-			wallpaperDirectory.mkdirs();
+			downloadDirectory.mkdirs();
 			return downloader.DownloadFile(base.getVideo().get(adapterPosition).getVideo(),out) ? filepath : null;
 		}
 
@@ -381,12 +381,12 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 
 		}
 
-		public boolean DownloadFile(String fileURL, File directory) {
+		public boolean DownloadFile(String fileURL, File outputFile) {
 
 			try {
 				URL u = new URL(fileURL);
 				DataInputStream in = new DataInputStream(u.openStream());
-				DataOutputStream fos = new DataOutputStream(new FileOutputStream(directory));
+				DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile));
 				// Copied a piece at a time: a reply may have no length, and a video is large.
 				try {
 					byte[] buffer = new byte[8192];

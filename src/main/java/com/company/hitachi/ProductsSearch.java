@@ -197,13 +197,13 @@ public class ProductsSearch extends AppCompatActivity implements View.OnClickLis
                    // Slot 0 of every spinner holds a placeholder prompt, so spinner position p
                    // maps to list index p-1. For example, three categories give an array of length
                    // 4, and position 2 reads get(1).
-                   String[] Propertylist = new String[base.getCategory_type().size()+1];
-                   Propertylist[0] = "Select Air Conditioner Type";
+                   String[] typeNames = new String[base.getCategory_type().size()+1];
+                   typeNames[0] = "Select Air Conditioner Type";
                    for (int i = 1; i <= base.getCategory_type().size(); i++) {
-                       Propertylist[i] = base.getCategory_type().get(i-1).getCategory_type();
+                       typeNames[i] = base.getCategory_type().get(i-1).getCategory_type();
                    }
-                   List<String> plantsList = Arrays.asList(Propertylist);
-                   CustomArrayAdapter dataAdapters = new CustomArrayAdapter(ProductsSearch.this, R.layout.custom_spinner_layout, plantsList);
+                   List<String> typeList = Arrays.asList(typeNames);
+                   CustomArrayAdapter dataAdapters = new CustomArrayAdapter(ProductsSearch.this, R.layout.custom_spinner_layout, typeList);
                    spnType.setAdapter(dataAdapters);
                }
                 // When type is at position 0, tonnage and rating come from the top-level lists.
@@ -214,35 +214,35 @@ public class ProductsSearch extends AppCompatActivity implements View.OnClickLis
                     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                         if(position==0){
                             if(base.getProduct_rating().size()>0){
-                                String[] Proprating = new String[base.getProduct_rating().size()+1];
-                                Proprating[0] = "Select Rating";
+                                String[] ratingNames = new String[base.getProduct_rating().size()+1];
+                                ratingNames[0] = "Select Rating";
                                 for (int i = 1; i <= base.getProduct_rating().size(); i++) {
-                                    Proprating[i] = base.getProduct_rating().get(i-1).getRating_value();
+                                    ratingNames[i] = base.getProduct_rating().get(i-1).getRating_value();
                                 }
-                                List<String> ratingList = Arrays.asList(Proprating);
+                                List<String> ratingList = Arrays.asList(ratingNames);
                                 CustomArrayAdapter dataAdapters = new CustomArrayAdapter(getApplicationContext(), R.layout.custom_spinner_layout, ratingList);
                                 spnRating.setAdapter(dataAdapters);
                             }
 
                            if(base.getTonnage().size()>0){
-                               String[] propertione = new String[base.getTonnage().size()+1];
-                               propertione[0] = "Select Tonnage";
+                               String[] tonnageNames = new String[base.getTonnage().size()+1];
+                               tonnageNames[0] = "Select Tonnage";
                                for (int i = 1; i <= base.getTonnage().size(); i++) {
-                                   propertione[i] = base.getTonnage().get(i-1).getTonnage();
+                                   tonnageNames[i] = base.getTonnage().get(i-1).getTonnage();
                                }
-                               List<String> plantsList = Arrays.asList(propertione);
-                               CustomArrayAdapter dataAdapters = new CustomArrayAdapter(getApplicationContext(), R.layout.custom_spinner_layout, plantsList);
+                               List<String> tonnageList = Arrays.asList(tonnageNames);
+                               CustomArrayAdapter dataAdapters = new CustomArrayAdapter(getApplicationContext(), R.layout.custom_spinner_layout, tonnageList);
                                spnTonnage.setAdapter(dataAdapters);
 
                            }
                         }else {
                             if(base.getCategory_type().get(position-1).getProduct_rating().size()>0){
-                                String[] Proprating = new String[base.getCategory_type().get(position-1).getProduct_rating().size()+1];
-                                Proprating[0] = "Select Rating";
+                                String[] ratingNames = new String[base.getCategory_type().get(position-1).getProduct_rating().size()+1];
+                                ratingNames[0] = "Select Rating";
                                 for (int i = 1; i <= base.getCategory_type().get(position-1).getProduct_rating().size(); i++) {
-                                    Proprating[i] = base.getCategory_type().get(position-1).getProduct_rating().get(i-1).getRating_value();
+                                    ratingNames[i] = base.getCategory_type().get(position-1).getProduct_rating().get(i-1).getRating_value();
                                 }
-                                List<String> ratingList = Arrays.asList(Proprating);
+                                List<String> ratingList = Arrays.asList(ratingNames);
                                 Log.e("String Rating List", "" + ratingList);
                                 CustomArrayAdapter dataAdapters = new CustomArrayAdapter(getApplicationContext(), R.layout.custom_spinner_layout, ratingList);
                                 spnRating.setAdapter(dataAdapters);
@@ -251,27 +251,27 @@ public class ProductsSearch extends AppCompatActivity implements View.OnClickLis
                                 // A category with no ratings still gets a placeholder-only
                                 // adapter, so values left from the previously chosen category are
                                 // not shown.
-                                String[] Proprating = new String[]{"Select Rating"};
-                                List<String> ratingList = Arrays.asList(Proprating);
+                                String[] ratingNames = new String[]{"Select Rating"};
+                                List<String> ratingList = Arrays.asList(ratingNames);
                                 Log.e("String Rating List", "" + ratingList);
                                 CustomArrayAdapter dataAdapters = new CustomArrayAdapter(getApplicationContext(), R.layout.custom_spinner_layout, ratingList);
                                 spnRating.setAdapter(dataAdapters);
                             }
 
                             if(base.getCategory_type().get(position-1).getTonnage().size()>0){
-                                String[] propertione = new String[base.getCategory_type().get(position-1).getTonnage().size()+1];
-                                propertione[0] = "Select Tonnage";
+                                String[] tonnageNames = new String[base.getCategory_type().get(position-1).getTonnage().size()+1];
+                                tonnageNames[0] = "Select Tonnage";
                                 for (int i = 1; i <= base.getCategory_type().get(position-1).getTonnage().size(); i++) {
-                                    propertione[i] = base.getCategory_type().get(position-1).getTonnage().get(i-1).getTonnage();
+                                    tonnageNames[i] = base.getCategory_type().get(position-1).getTonnage().get(i-1).getTonnage();
                                 }
-                                List<String> plantsList = Arrays.asList(propertione);
-                                CustomArrayAdapter dataAdapters = new CustomArrayAdapter(getApplicationContext(), R.layout.custom_spinner_layout, plantsList);
+                                List<String> tonnageList = Arrays.asList(tonnageNames);
+                                CustomArrayAdapter dataAdapters = new CustomArrayAdapter(getApplicationContext(), R.layout.custom_spinner_layout, tonnageList);
                                 spnTonnage.setAdapter(dataAdapters);
 
                             }else {
-                                String[] propertione = new String[]{"Select Tonnage"};
-                                List<String> plantsList = Arrays.asList(propertione);
-                                CustomArrayAdapter dataAdapters = new CustomArrayAdapter(getApplicationContext(), R.layout.custom_spinner_layout, plantsList);
+                                String[] tonnageNames = new String[]{"Select Tonnage"};
+                                List<String> tonnageList = Arrays.asList(tonnageNames);
+                                CustomArrayAdapter dataAdapters = new CustomArrayAdapter(getApplicationContext(), R.layout.custom_spinner_layout, tonnageList);
                                 spnTonnage.setAdapter(dataAdapters);
                             }
                         }

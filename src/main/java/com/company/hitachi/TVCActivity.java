@@ -80,7 +80,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
     String Product_ID, flow_from;
 
     String YouTubeUrl, video_id;
-    File wallpaperDirectory;
+    File downloadDirectory;
 
     View selectedTab = null;
     int id = 1;
@@ -158,10 +158,10 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        wallpaperDirectory = new File(
+        downloadDirectory = new File(
                 "/sdcard/Hitachi/Hitachi Videos");
         // have the object build the directory structure, if needed.
-        wallpaperDirectory.mkdirs();
+        downloadDirectory.mkdirs();
 
         init();
 
@@ -234,7 +234,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
             Gson gson = new Gson();
             base = gson.fromJson(result, TVCVideoModel.class);
             // set adapter
-            ProductVideoAdapter adapter = new ProductVideoAdapter(getApplicationContext(), TVCActivity.this, base.getTVC_Video(), mYoutubePlayer, product_code, this, wallpaperDirectory);
+            ProductVideoAdapter adapter = new ProductVideoAdapter(getApplicationContext(), TVCActivity.this, base.getTVC_Video(), mYoutubePlayer, product_code, this, downloadDirectory);
             recList.setAdapter(adapter);
             if (base.getTVC_Video().size() > 0) {
                 // The first video plays unless the demo menu named a product that has one.
@@ -367,11 +367,11 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
             }
             // create downloader object
             Downloader downloader = new Downloader();
-            out = new File(wallpaperDirectory,
+            out = new File(downloadDirectory,
                     new File(base.getTVC_Video().get(adapterPosition).getTitle() + ".mp4").getName());
             filepath = out.getPath();
             // The folder made in onCreate is missing when storage was granted only afterwards.
-            wallpaperDirectory.mkdirs();
+            downloadDirectory.mkdirs();
 
             return downloader.DownloadFile(base.getTVC_Video().get(adapterPosition).getVideo(), out) ? filepath : null;
         }
@@ -436,11 +436,11 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
     // file download
     public class Downloader {
 
-        public boolean DownloadFile(String fileURL, File directory) {
+        public boolean DownloadFile(String fileURL, File outputFile) {
             try {
                 URL u = new URL(fileURL);
                 DataInputStream stream = new DataInputStream(u.openStream());
-                DataOutputStream fos = new DataOutputStream(new FileOutputStream(directory));
+                DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile));
 
                 // Copied a piece at a time: a reply may have no length, and a video is large.
                 try {

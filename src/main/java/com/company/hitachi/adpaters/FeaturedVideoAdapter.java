@@ -48,7 +48,7 @@ import java.util.Random;
 public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdapter.FeaturedVideoHolder> {
 	Context context;
 	ArrayList<FeaturedVideoBE> base;
-	File wallpaperDirectory;
+	File downloadDirectory;
 
 	String user_type;
 	YouTubePlayer mYouTubePlayer;
@@ -69,14 +69,14 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 	PositionAdapter objPositionAdapter;
 
 	public FeaturedVideoAdapter(Context context, Activity featurevideo, ArrayList<FeaturedVideoBE> base,
-								YouTubePlayer mYouTubePlayer, TextView product_code, PositionAdapter objPositionAdapter, File wallpaperDirectory) {
+								YouTubePlayer mYouTubePlayer, TextView product_code, PositionAdapter objPositionAdapter, File downloadDirectory) {
 		this.context = context;
 		this.base = base;
 		this.mYouTubePlayer = mYouTubePlayer;
 		this.product_code = product_code;
 		this.featurevideo = featurevideo;
 		this.objPositionAdapter = objPositionAdapter;
-		this.wallpaperDirectory = wallpaperDirectory;
+		this.downloadDirectory = downloadDirectory;
 	}
 
 	@Override
@@ -191,10 +191,10 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 			}
 			Downloader objDownloader = new Downloader();
 
-			out = new File(wallpaperDirectory, base.get(position).getVideo_name() + ".mp4");
+			out = new File(downloadDirectory, base.get(position).getVideo_name() + ".mp4");
 			filepath = out.getPath();
 			// The screen's folder is missing when storage was granted only after it opened.
-			wallpaperDirectory.mkdirs();
+			downloadDirectory.mkdirs();
 
 			if (isInsideDirectory(out)) {
 				return objDownloader.DownloadFile(base.get(position).getFeature_video(), out) ? filepath : null;
@@ -219,7 +219,7 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 
 	private boolean isInsideDirectory(File file) {
 		try {
-			File baseDir = (wallpaperDirectory != null ? wallpaperDirectory : new File("")).getCanonicalFile();
+			File baseDir = (downloadDirectory != null ? downloadDirectory : new File("")).getCanonicalFile();
 			File parent = file.getCanonicalFile().getParentFile();
 			while (parent != null) {
 				if (parent.equals(baseDir)) {
@@ -273,11 +273,11 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 
 	public class Downloader {
 
-		public boolean DownloadFile(String fileURL, File directory) {
+		public boolean DownloadFile(String fileURL, File outputFile) {
 			try {
 				URL u = new URL(fileURL);
 				DataInputStream stream = new DataInputStream(u.openStream());
-				DataOutputStream f = new DataOutputStream(new FileOutputStream(directory));
+				DataOutputStream f = new DataOutputStream(new FileOutputStream(outputFile));
 				// Copied a piece at a time: a reply may have no length, and a video is large.
 				try {
 					byte[] buffer = new byte[8192];

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.EmployerJobsListedHolder> {
+public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
 	 Context context;
 	 ArrayList<HomeBE> base;
 	 String user_type;
@@ -30,19 +30,19 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.EmployerJobsLi
 	}
 
 	@Override
-	public EmployerJobsListedHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public HomeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view;
 		if(base.size()>4) {
 			 view = LayoutInflater.from(context).inflate(R.layout.home_screen_row_new, parent, false);
 		}else {
              view = LayoutInflater.from(context).inflate(R.layout.home_screen_row, parent, false);
 		}
-		EmployerJobsListedHolder mholder = new EmployerJobsListedHolder(view);
+		HomeHolder mholder = new HomeHolder(view);
 		return mholder;
 	}
 
 	@Override
-	public void onBindViewHolder(final EmployerJobsListedHolder holder, final int position) {
+	public void onBindViewHolder(final HomeHolder holder, final int position) {
 		holder.home_product_name.setText(base.get(position).getProduct_name());
 		Picasso.with(context).load(base.get(position).getIcon()).into(holder.home_product_img, new Callback() {
 			@Override
@@ -61,12 +61,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.EmployerJobsLi
 	public int getItemCount() {
 		return base.size();
 	}
-	public class EmployerJobsListedHolder extends RecyclerView.ViewHolder {
+	public class HomeHolder extends RecyclerView.ViewHolder {
 		TextView home_product_name;
 
 		ImageView home_product_img;
 		ProgressBar image_loading;
-		public EmployerJobsListedHolder(View itemView) {
+		public HomeHolder(View itemView) {
 			super(itemView);
 			home_product_name = (TextView) itemView.findViewById(R.id.home_product_name);
 			home_product_img = (ImageView) itemView.findViewById(R.id.home_product_img);

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdapter.BroucherHolder> {
+public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdapter.ProductDetailHolder> {
 
     Context context;
     int position;
@@ -28,15 +28,15 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
     }
 
     @Override
-    public BroucherHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ProductDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.product_detail_row, parent, false);
-        BroucherHolder holder = new BroucherHolder(view);
+        ProductDetailHolder holder = new ProductDetailHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(final BroucherHolder holder, int position) {
+    public void onBindViewHolder(final ProductDetailHolder holder, int position) {
 
 
         Picasso.with(context).load(base.get(position).getProduct_pic()).into(holder.product_img, new Callback() {
@@ -60,12 +60,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
     }
 
 
-    public class BroucherHolder extends RecyclerView.ViewHolder {
+    public class ProductDetailHolder extends RecyclerView.ViewHolder {
 
         ImageView product_img;
         ProgressBar image_loading;
 
-        public BroucherHolder(View view) {
+        public ProductDetailHolder(View view) {
             super(view);
             product_img=(ImageView)view.findViewById(R.id.product_img);
             image_loading = (ProgressBar) view.findViewById(R.id.image_loading);

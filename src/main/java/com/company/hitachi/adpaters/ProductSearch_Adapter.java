@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class ProductSearch_Adapter extends RecyclerView.Adapter<ProductSearch_Adapter.EmployerJobsListedHolder> {
+public class ProductSearch_Adapter extends RecyclerView.Adapter<ProductSearch_Adapter.ProductSearchHolder> {
 
     Context context;
     ArrayList<ProductSearchBE> base = null;
@@ -27,15 +27,15 @@ public class ProductSearch_Adapter extends RecyclerView.Adapter<ProductSearch_Ad
     }
 
     @Override
-    public EmployerJobsListedHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ProductSearchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.activity_product_search_row, parent, false);
-        EmployerJobsListedHolder holder = new EmployerJobsListedHolder(view);
+        ProductSearchHolder holder = new ProductSearchHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(final EmployerJobsListedHolder holder, int position) {
+    public void onBindViewHolder(final ProductSearchHolder holder, int position) {
 
         holder.product_code.setText(base.get(position).getProduct_name() + ", " + base.get(position).getCapacity()+", "+ base.get(position).getRating());
         Picasso.with(context).load(base.get(position).getThumbnail_product_pic()).into(holder.product_img, new Callback() {
@@ -58,13 +58,13 @@ public class ProductSearch_Adapter extends RecyclerView.Adapter<ProductSearch_Ad
     }
 
 
-    public class EmployerJobsListedHolder extends RecyclerView.ViewHolder {
+    public class ProductSearchHolder extends RecyclerView.ViewHolder {
         TextView product_code;
         ImageView product_img;
         ProgressBar image_loading;
 
 
-        public EmployerJobsListedHolder(View view) {
+        public ProductSearchHolder(View view) {
             super(view);
             product_code = (TextView) view.findViewById(R.id.product_code);
             product_img = (ImageView)view.findViewById(R.id.product_img) ;

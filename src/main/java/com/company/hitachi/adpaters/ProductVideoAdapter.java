@@ -64,7 +64,7 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
     private NotificationCompat.Builder build;
     PositionAdapter objPositionAdapter;
     Activity productvideo;
-    File wallpaperDirectory;
+    File downloadDirectory;
     File out;
     String user_type;
 
@@ -72,14 +72,14 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
         void resultPosition(int position);
     }
 
-    public ProductVideoAdapter(Context context, Activity productvideo, ArrayList<ProductVideoBE> base, YouTubePlayer mYouTubePlayer, TextView product_code, PositionAdapter position, File wallpaperDirectory) {
+    public ProductVideoAdapter(Context context, Activity productvideo, ArrayList<ProductVideoBE> base, YouTubePlayer mYouTubePlayer, TextView product_code, PositionAdapter objPositionAdapter, File downloadDirectory) {
         this.context = context;
         this.base = base;
         this.mYouTubePlayer = mYouTubePlayer;
         this.product_code = product_code;
         this.productvideo = productvideo;
-        this.objPositionAdapter = position;
-        this.wallpaperDirectory = wallpaperDirectory;
+        this.objPositionAdapter = objPositionAdapter;
+        this.downloadDirectory = downloadDirectory;
 
     }
 
@@ -203,11 +203,11 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
                 }
             }
             Downloader downloadManager = new Downloader();
-            out = new File(wallpaperDirectory, base.get(position).getTitle() + ".mp4");
+            out = new File(downloadDirectory, base.get(position).getTitle() + ".mp4");
             filepath = out.getPath();
             // The screen's folder is missing when storage was granted only after it opened.
-            wallpaperDirectory.mkdirs();
-            if (isInsideDirectory(wallpaperDirectory, out)) {
+            downloadDirectory.mkdirs();
+            if (isInsideDirectory(downloadDirectory, out)) {
                 return downloadManager.DownloadFile(base.get(position).getVideo(), out) ? filepath : null;
             }
             return null;
@@ -269,11 +269,11 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
         public void Downloader() {
         }
 
-        public boolean DownloadFile(String fileURL, File directory) {
+        public boolean DownloadFile(String fileURL, File outputFile) {
             try {
                 URL u = new URL(fileURL);
                 DataInputStream in = new DataInputStream(u.openStream());
-                DataOutputStream dataOutputStream = new DataOutputStream(new FileOutputStream(directory));
+                DataOutputStream dataOutputStream = new DataOutputStream(new FileOutputStream(outputFile));
                 // Copied a piece at a time: a reply may have no length, and a video is large.
                 try {
                     byte[] buffer = new byte[8192];
