@@ -198,8 +198,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
      */
     @Override
     public void resultfromNetwork(String result, int flag, int position, String duration) {
-        Gson gson = new Gson();
-        LoginBE objLE = gson.fromJson(result, LoginBE.class);
+        LoginBE objLE = new Gson().fromJson(result, LoginBE.class);
         if (objLE.getStatus() == 1) {
             Util.showSnackbar(LoginScreen.this, login_crl, objLE.getMsg());
             sharedPreference = getApplicationContext().getSharedPreferences(login_session, MODE_PRIVATE);

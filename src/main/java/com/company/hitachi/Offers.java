@@ -107,8 +107,7 @@ public class Offers extends AppCompatActivity implements NetworkTask.Result {
         // Flag 1 matches the request id given to NetworkTask.
         if (flag == 1) {
 
-            Gson gson = new Gson();
-            base = gson.fromJson(result, OffersModel.class);
+            base = new Gson().fromJson(result, OffersModel.class);
             // Any status other than 1 hides the list and shows the no-offer layout.
             if (base.getStatus() == 1) {
                 recycle_layout.setVisibility(View.VISIBLE);

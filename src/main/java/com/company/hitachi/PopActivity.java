@@ -91,8 +91,7 @@ public class PopActivity extends AppCompatActivity implements NetworkTask.Result
         // its status.
         if (flag == 1) {
 
-            Gson gson = new Gson();
-            base = gson.fromJson(result, PopModel.class);
+            base = new Gson().fromJson(result, PopModel.class);
             PopAdapter objPopAdapter = new PopAdapter(getApplicationContext(), base.getAvilable_pop());
             recList.setAdapter(objPopAdapter);
 

@@ -315,8 +315,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 		}
 		break;
 		case R.id.app_txt:{
-			Intent in = new Intent(getApplicationContext(), HomeScreen.class);
-			startActivity(in);
+			startActivity(new Intent(getApplicationContext(), HomeScreen.class));
 			finish();
 		}
 		break;

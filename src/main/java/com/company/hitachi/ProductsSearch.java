@@ -125,8 +125,7 @@ public class ProductsSearch extends AppCompatActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.btn_search:
-                boolean validate_flag=validate();
-                if(validate_flag){
+                if(validate()){
                     callWSSearchProducts();
                 }
 
@@ -189,8 +188,7 @@ public class ProductsSearch extends AppCompatActivity implements View.OnClickLis
         // the codes passed to NetworkTask in callWSSearchParameters and callWSSearchProducts.
         switch (wsCode){
             case 2:
-                Gson gson_para = new Gson();
-                base = gson_para.fromJson(result, SearchParameterModel.class);
+                base = new Gson().fromJson(result, SearchParameterModel.class);
                 // A reply without categories leaves the spinners empty; validate() then asks for
                 // a field.
                if(base!=null&&base.getCategory_type()!=null&&base.getCategory_type().size()>0){
@@ -284,8 +282,7 @@ public class ProductsSearch extends AppCompatActivity implements View.OnClickLis
                 });
             break;
             case 1:
-                Gson gson_search = new Gson();
-                base_ = gson_search.fromJson(result, ProductSearchModel.class);
+                base_ = new Gson().fromJson(result, ProductSearchModel.class);
                 // Status 1 with products shows the result area. Any other reply hides it and
                 // reports that nothing was found.
                 if(base_.getStatus()==1&&base_.getProducts().size()>0){

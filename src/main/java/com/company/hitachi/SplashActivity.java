@@ -35,8 +35,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 if (logIn_session)
                 {
-                    Intent mainIntent = new Intent(SplashActivity.this,HomeScreen.class);
-                    startActivity(mainIntent);
+                    startActivity(new Intent(SplashActivity.this,HomeScreen.class));
                     finish();
                 }
                 else

@@ -231,8 +231,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
     @Override
     public void resultfromNetwork(String result, int request, int resultCode, String msg) {
         if (request == 1) {
-            Gson gson = new Gson();
-            base = gson.fromJson(result, TVCVideoModel.class);
+            base = new Gson().fromJson(result, TVCVideoModel.class);
             // set adapter
             ProductVideoAdapter adapter = new ProductVideoAdapter(getApplicationContext(), TVCActivity.this, base.getTVC_Video(), mYoutubePlayer, product_code, this, downloadDirectory);
             recList.setAdapter(adapter);
@@ -303,8 +302,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.app_txt:
-                android.content.Intent intent = new android.content.Intent(getApplicationContext(), HomeScreen.class);
-                startActivity(intent);
+                startActivity(new Intent(getApplicationContext(), HomeScreen.class));
                 finish();
                 break;
 
@@ -317,8 +315,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
                 build.setContentTitle("Download Video")
                         .setContentText("Download in progress")
                         .setSmallIcon(R.drawable.launcher_icon);
-                ProgressBack pg = new TVCActivity.ProgressBack();
-                pg.execute("");
+                new ProgressBack().execute("");
                 break;
 
             case R.id.img_share:
@@ -402,10 +399,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
         }
 
 
-        MimeTypeMap mime = MimeTypeMap.getSingleton();
-        String type = mime.getMimeTypeFromExtension("mp4");
-
-        notificationIntent.setDataAndType(presentUri, type);
+        notificationIntent.setDataAndType(presentUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4"));
         PendingIntent contentIntent = PendingIntent.getActivity(TVCActivity.this, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 

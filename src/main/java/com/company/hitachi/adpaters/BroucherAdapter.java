@@ -28,8 +28,7 @@ public class BroucherAdapter extends RecyclerView.Adapter<BroucherAdapter.Brouch
     @Override
     public BroucherHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.broucher_raw, parent, false);
-        BroucherHolder mholder = new BroucherHolder(view);
-        return mholder;
+        return new BroucherHolder(view);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 	@Override
 	public FeaturedVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.feature_video_row, parent, false);
-		FeaturedVideoHolder mholder = new FeaturedVideoHolder(view);
-		return mholder;
+		return new FeaturedVideoHolder(view);
 	}
 
 	@Override
@@ -120,10 +119,7 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 						.setContentText("Download in progress")
 						.setSmallIcon(R.drawable.launcher_icon);
 
-				Random rn = new Random();
-				int ran_Number = rn.nextInt(15) + 65;
-
-				NotificationID = ran_Number;
+				NotificationID = new Random().nextInt(15) + 65;
 				new ProgressBack(position).execute("");
 
 			}
@@ -245,8 +241,7 @@ public class FeaturedVideoAdapter extends RecyclerView.Adapter<FeaturedVideoAdap
 			uri = Uri.fromFile(new File(filepath));
 		}
 
-		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4");
-		myIntent.setDataAndType(uri, mimeType);
+		myIntent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp4"));
 		PendingIntent resultPendingIntent =
 				PendingIntent.getActivity(
 						context,

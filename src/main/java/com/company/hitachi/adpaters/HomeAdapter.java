@@ -37,8 +37,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
 		}else {
              view = LayoutInflater.from(context).inflate(R.layout.home_screen_row, parent, false);
 		}
-		HomeHolder mholder = new HomeHolder(view);
-		return mholder;
+		return new HomeHolder(view);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OffersHold
 	@Override
 	public OffersHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.offers_list_raw, parent, false);
-		OffersHolder mholder = new OffersHolder(view);
-		return mholder;
+		return new OffersHolder(view);
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopHolder> {
     public PopHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.offers_list_raw, parent, false);
-        PopHolder holder = new PopHolder(view);
-        return holder;
+        return new PopHolder(view);
     }
 
     @Override

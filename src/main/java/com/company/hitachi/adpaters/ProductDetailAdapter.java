@@ -31,8 +31,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
     public ProductDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.product_detail_row, parent, false);
-        ProductDetailHolder holder = new ProductDetailHolder(view);
-        return holder;
+        return new ProductDetailHolder(view);
     }
 
     @Override

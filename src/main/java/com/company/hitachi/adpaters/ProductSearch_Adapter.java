@@ -30,8 +30,7 @@ public class ProductSearch_Adapter extends RecyclerView.Adapter<ProductSearch_Ad
     public ProductSearchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.activity_product_search_row, parent, false);
-        ProductSearchHolder holder = new ProductSearchHolder(view);
-        return holder;
+        return new ProductSearchHolder(view);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
     public ProductVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.feature_video_row, parent, false);
-        ProductVideoHolder holder = new ProductVideoHolder(view);
-        return holder;
+        return new ProductVideoHolder(view);
     }
 
     @Override
@@ -129,8 +128,7 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
                 build.setContentTitle("Download Video")
                         .setContentText("Download in progress")
                         .setSmallIcon(R.drawable.launcher_icon);
-                Random random = new Random();
-                NotificationID = random.nextInt(15) + 65;
+                NotificationID = new Random().nextInt(15) + 65;
 
                 new ProgressBack(position).execute("");
 
@@ -192,10 +190,9 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
 
         @Override
         protected String doInBackground(String... params) {
-            int Incres = 0;
-            for (Incres = 0; Incres <= 100; Incres = Incres + 5) {
+            for (int i = 0; i <= 100; i += 5) {
 
-                publishProgress(Math.min(Incres, 100));
+                publishProgress(Math.min(i, 100));
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e1) {
