@@ -221,8 +221,8 @@ public class OfferDetail extends AppCompatActivity implements View.OnClickListen
         build.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         build.setContentText("Download Completed");
         build.setAutoCancel(true);
-        // Uses id 1, the same as the id field, so this notification replaces the progress one.
-        mNotifyManager.notify(1, build.build());
+        // The same id as the progress notification, which this one replaces.
+        mNotifyManager.notify(id, build.build());
     }
 
     /**

@@ -416,7 +416,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 		Intent intent_video = new Intent();
 		intent_video.setAction(android.content.Intent.ACTION_VIEW);
 		Uri imageUri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			imageUri = FileProvider.getUriForFile(ProductVideo.this, "com.hitachi.connect.provider", new File(filepath));
 
 			intent_video.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -436,7 +436,7 @@ public class ProductVideo extends YouTubeBaseActivity implements NetworkTask.Res
 		build.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 		build.setContentText("Download Completed");
 		build.setAutoCancel(true);
-		mNotifyManager.notify(1, build.build());
+		mNotifyManager.notify(id, build.build());
 	}
 
 	private void askForPermission(String permission, Integer requestCode)

@@ -23,9 +23,8 @@ public class SplashActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        // Mode 0 is private. A missing hasLoggedIn flag reads as false, so a first launch goes to
-        // login.
-        SharedPreferences pref = getSharedPreferences("LOGIN_SESSION",0);
+        // A missing hasLoggedIn flag reads as false, so a first launch goes to login.
+        SharedPreferences pref = getSharedPreferences("LOGIN_SESSION",MODE_PRIVATE);
         // Skip the login screen if the user is already logged in
         logIn_session = pref.getBoolean("hasLoggedIn",false);
 

@@ -418,7 +418,7 @@ public class TVCActivity extends YouTubeBaseActivity implements NetworkTask.Resu
         build.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         build.setContentText("Download Completed");
         build.setAutoCancel(true);
-        mNotifyManager.notify(1, build.build());
+        mNotifyManager.notify(id, build.build());
     }
 
 

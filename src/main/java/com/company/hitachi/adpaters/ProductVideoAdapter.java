@@ -236,7 +236,7 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
         Uri uri;
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.hitachi.connect.provider", new File(filepath));
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -258,7 +258,7 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
         build.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS | NotificationCompat.DEFAULT_VIBRATE);
         build.setContentText("Download Completed");
         build.setAutoCancel(true);
-        mNotifyManager.notify((int) id, build.build());
+        mNotifyManager.notify(id, build.build());
 
     }
 

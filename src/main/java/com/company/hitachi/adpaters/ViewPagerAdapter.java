@@ -2,7 +2,6 @@ package com.company.hitachi.adpaters;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +35,12 @@ public class ViewPagerAdapter extends PagerAdapter{
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view==(RelativeLayout)object;
+        return view==object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        layoutInflater=(LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=layoutInflater.inflate(R.layout.product_detail_row,container,false);
         product_img=(ImageView)view.findViewById(R.id.product_img);
         final ProgressBar image_loading = (ProgressBar) view.findViewById(R.id.image_loading);
@@ -59,14 +58,14 @@ public class ViewPagerAdapter extends PagerAdapter{
             }
         });
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
 
     }
 }
