@@ -21,10 +21,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +46,17 @@ public abstract class AppTest {
     @Before
     public void startWebService() throws IOException {
         webService = WebServiceStub.start(new File("stubs/data.json"));
+    }
+
+    /**
+     * As on a device: external storage is /sdcard, where the screens save, and the public folders
+     * such as Download lie in it (Robolectric otherwise keeps both in per-test temporary folders
+     * apart from each other).
+     */
+    @Before
+    public void arrangeStorageAsOnADevice() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+        ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get("/sdcard"));
     }
 
     @After

@@ -13,18 +13,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 public class OfferDetailTest extends AppTest {
     private OfferDetail detail;
@@ -60,10 +56,6 @@ public class OfferDetailTest extends AppTest {
 
     @Test
     public void shareSendsThePngOfTheShownImage() throws Exception {
-        // As on a device, the public Download folder lies in external storage, and FileProvider
-        // reads its roots afresh (Robolectric keeps them apart, and FileProvider caches them).
-        ReflectionHelpers.setStaticField(ShadowEnvironment.class, "EXTERNAL_FILES_DIR", Environment.getExternalStorageDirectory().toPath());
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         final ImageView image = (ImageView) detail.findViewById(R.id.broucher_image);
         waitUntil(10, () -> image.getDrawable() instanceof BitmapDrawable);
         detail.findViewById(R.id.ll_share).performClick();
@@ -79,5 +71,6 @@ public class OfferDetailTest extends AppTest {
         File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), png.getLastPathSegment());
         assertTrue(shared.getName().endsWith(".png"));
         assertEquals(64, BitmapFactory.decodeFile(shared.getPath()).getWidth());
+        shared.delete();
     }
 }
